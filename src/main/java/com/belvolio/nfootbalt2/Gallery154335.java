@@ -23,7 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -218,9 +218,9 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                                         permissionRequestCode);
                             }
                         };
-                        c.a helper = new c.a(this);
-                        helper.b(message).a(okListener)
-                                .b(okListener).a().show();
+                        AlertDialog.Builder helper = new AlertDialog.Builder(this);
+                        helper.setMessage(message).setPositiveButton(android.R.string.ok, okListener)
+                                .setNegativeButton(android.R.string.cancel, okListener).create().show();
                         // The item is reported handled now. The wallpaper is set later from
                         // onRequestPermissionsResult, and only if the permission is granted.
                         return true;

@@ -1,0 +1,5 @@
+package com.belvolio.nfootbalt2;
+
+public interface PhotoClickListener {
+    void openContent(int position);
+}

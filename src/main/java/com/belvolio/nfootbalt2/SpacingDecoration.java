@@ -1,0 +1,23 @@
+package com.belvolio.nfootbalt2;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Spaces the grid cells by the given number of dp: half of it on each side of a cell.
+ */
+
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
+    private final int space;
+
+    public SpacingDecoration(Context context, float dp) {
+        space = Math.round(dp * context.getResources().getDisplayMetrics().density / 2);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(space, space, space, space);
+    }
+}
