@@ -1,20 +1,28 @@
 package com.belvolio.nfootbalt2;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Gallery154335Test {
+    static final String PHOTOS = "Gallery154335/gallery_807007_182190_154335/";
 
     static Gallery154335 launch() throws InterruptedException {
         Gallery154335 activity = Robolectric.buildActivity(Gallery154335.class).setup().get();
@@ -46,6 +54,22 @@ public class Gallery154335Test {
         assertEquals(photos.length, grid.getChildCount());
         for (int i = 0; i < photos.length; i++) {
             assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable());
+        }
+    }
+
+    @Test
+    public void tapOnThumbnailOpensThatPhoto() throws Exception {
+        Gallery154335 activity = launch();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_files);
+        for (int position : new int[]{0, 2}) {
+            grid.getChildAt(position).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Gallery154335_Content.class.getName(), started.getComponent().getClassName());
+            Gallery154335_Content content = Robolectric.buildActivity(Gallery154335_Content.class, started).setup().get();
+            ImageView shown = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
+            assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap()
+                    .sameAs(BitmapFactory.decodeStream(activity.getAssets().open(PHOTOS + photos[position]))));
         }
     }
 }
