@@ -1,19 +1,24 @@
 package com.belvolio.nfootbalt2;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +50,15 @@ public class Gallery154335Test {
         }
     }
 
+    /** Long-presses the thumbnail at position and returns the context menu's items. */
+    static ListView longPress(Gallery154335 activity, int position) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid.getChildAt(position).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Photo", shadowOf(menu).getTitle());
+        return menu.getListView();
+    }
+
     @Test
     public void launchShowsTitleAndGridOfThumbnails() throws InterruptedException {
         Gallery154335 activity = launch();
@@ -70,6 +84,26 @@ public class Gallery154335Test {
             ImageView shown = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
             assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap()
                     .sameAs(BitmapFactory.decodeStream(activity.getAssets().open(PHOTOS + photos[position]))));
+        }
+    }
+
+    @Test
+    public void longPressThenShareServesThatPhoto() throws Exception {
+        Gallery154335 activity = launch();
+        String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_files);
+        for (int position : new int[]{1, 3}) {
+            ListView menu = longPress(activity, position);
+            assertEquals("Set as wallpaper", menu.getItemAtPosition(0).toString());
+            assertEquals("Share", menu.getItemAtPosition(1).toString());
+            menu.performItemClick(null, 1, 0);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("image/jpeg", send.getType());
+            Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
+            assertArrayEquals(activity.getAssets().open(PHOTOS + photos[position]).readAllBytes(),
+                    activity.getContentResolver().openInputStream(stream).readAllBytes());
         }
     }
 }
