@@ -1,10 +1,15 @@
 package com.belvolio.nfootbalt2;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -15,11 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Gallery154335Test {
     static final String PHOTOS = "Gallery154335/gallery_807007_182190_154335/";
+    static final String WALLPAPER = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    static File pictures(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Tennessee Titans/" + name);
+    }
+
+    static byte[] photo(Gallery154335 activity, int position) throws Exception {
+        String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_files);
+        return activity.getAssets().open(PHOTOS + photos[position]).readAllBytes();
+    }
 
     static Gallery154335 launch() throws InterruptedException {
         Gallery154335 activity = Robolectric.buildActivity(Gallery154335.class).setup().get();
@@ -90,7 +111,6 @@ public class Gallery154335Test {
     @Test
     public void longPressThenShareServesThatPhoto() throws Exception {
         Gallery154335 activity = launch();
-        String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_files);
         for (int position : new int[]{1, 3}) {
             ListView menu = longPress(activity, position);
             assertEquals("Set as wallpaper", menu.getItemAtPosition(0).toString());
@@ -102,8 +122,56 @@ public class Gallery154335Test {
             assertEquals("image/jpeg", send.getType());
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
-            assertArrayEquals(activity.getAssets().open(PHOTOS + photos[position]).readAllBytes(),
-                    activity.getContentResolver().openInputStream(stream).readAllBytes());
+            assertArrayEquals(photo(activity, position), activity.getContentResolver().openInputStream(stream).readAllBytes());
         }
+    }
+
+    @Test
+    public void setAsWallpaperCopiesThePhotoAndStartsTheChooser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WALLPAPER);
+        Gallery154335 activity = launch();
+        for (String copy : new String[]{"wallpaper.jpg", "wallpaper1.jpg"}) {
+            longPress(activity, 0).performItemClick(null, 0, 0);
+            assertArrayEquals(photo(activity, 0), Files.readAllBytes(pictures(copy).toPath()));
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals("android.intent.action.ATTACH_DATA", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        }
+    }
+
+    @Test
+    public void withNoSetAsAppWallpaperManagerGetsThePhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WALLPAPER);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Gallery154335 activity = launch();
+        longPress(activity, 2).performItemClick(null, 0, 0);
+        byte[] photo = photo(activity, 2);
+        assertTrue(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM)
+                .sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
+        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storagePermissionFlow() throws Exception {
+        Gallery154335 activity = launch();
+        // denied: requested, and no copy made
+        longPress(activity, 0).performItemClick(null, 0, 0);
+        assertEquals(WALLPAPER, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(2, new String[]{WALLPAPER}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(pictures("wallpaper.jpg").exists());
+        // rationale: only the dialog's positive button requests the permission
+        activity = launch();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WALLPAPER, true);
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            longPress(activity, 0).performItemClick(null, 0, 0);
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(button == DialogInterface.BUTTON_POSITIVE, shadowOf(activity).getLastRequestedPermission() != null);
+        }
+        // granted: the copy is made
+        activity.onRequestPermissionsResult(2, new String[]{WALLPAPER}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(photo(activity, 0), Files.readAllBytes(pictures("wallpaper.jpg").toPath()));
     }
 }
