@@ -56,13 +56,17 @@ public class Gallery154335Test {
         return activity;
     }
 
+    static ImageView thumbnail(RecyclerView grid, int position) {
+        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+    }
+
     /** Lets the thumbnail tasks run on their background threads and post their results. */
     static void awaitThumbnails(RecyclerView grid) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean drawn = grid.getChildCount() > 0;
             for (int c = 0; c < grid.getChildCount(); c++) {
-                drawn &= ((ImageView) grid.getChildAt(c).findViewById(R.id.thumbnail)).getDrawable() != null;
+                drawn &= thumbnail(grid, c).getDrawable() != null;
             }
             if (drawn) {
                 return;
@@ -88,7 +92,7 @@ public class Gallery154335Test {
         String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_index_files);
         assertEquals(photos.length, grid.getChildCount());
         for (int i = 0; i < photos.length; i++) {
-            assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable());
+            assertNotNull(thumbnail(grid, i).getDrawable());
         }
     }
 
@@ -96,15 +100,15 @@ public class Gallery154335Test {
     public void tapOnThumbnailOpensThatPhoto() throws Exception {
         Gallery154335 activity = launch();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_files);
         for (int position : new int[]{0, 2}) {
             grid.getChildAt(position).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(Gallery154335_Content.class.getName(), started.getComponent().getClassName());
             Gallery154335_Content content = Robolectric.buildActivity(Gallery154335_Content.class, started).setup().get();
             ImageView shown = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
+            byte[] photo = photo(activity, position);
             assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap()
-                    .sameAs(BitmapFactory.decodeStream(activity.getAssets().open(PHOTOS + photos[position]))));
+                    .sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
         }
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,8 @@ public class Launcher {
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_index_files);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
-            System.out.println("Photo " + i + ": " + photos[i] + (thumbnail.getDrawable() != null ? " (shown)" : " (not loaded)"));
+            System.out.println("Photo " + i + ": " + photos[i]
+                    + (Gallery154335Test.thumbnail(grid, i).getDrawable() != null ? " (shown)" : " (not loaded)"));
         }
         View window = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
