@@ -366,6 +366,9 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                     } else {
                         uri = null;
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -395,7 +398,11 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(path);
                                             WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                            wpm.setStream(stream);
+                                            try {
+                                                wpm.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             final String result = getString(R.string.Gallery154335_activity_title);
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
@@ -419,7 +426,11 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(path);
                     WallpaperManager wpm = WallpaperManager.getInstance(this);
-                    wpm.setStream(stream);
+                    try {
+                        wpm.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     final String result = getString(R.string.Gallery154335_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -500,6 +511,8 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // drop a partial copy, so setAsWallpaper neither indexes nor offers it
+                        destFile.delete();
                     }
                 }
             }

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -134,6 +137,9 @@ public class Gallery154335Test {
     public void setAsWallpaperCopiesThePhotoAndStartsTheChooser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WALLPAPER);
         Gallery154335 activity = launch();
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(Collections.singletonList(MediaStore.MediaColumns._ID));
+        shadowOf(activity.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
         for (String copy : new String[]{"wallpaper.jpg", "wallpaper1.jpg"}) {
             longPress(activity, 0).performItemClick(null, 0, 0);
             assertArrayEquals(photo(activity, 0), Files.readAllBytes(pictures(copy).toPath()));
@@ -141,6 +147,7 @@ public class Gallery154335Test {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertEquals("android.intent.action.ATTACH_DATA", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         }
+        assertTrue(rows.isClosed());
     }
 
     @Test
