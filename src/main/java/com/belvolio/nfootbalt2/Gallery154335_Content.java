@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the photo at the "index_position" extra.
@@ -20,7 +21,9 @@ public class Gallery154335_Content extends AppCompatActivity {
         String[] files = getResources().getStringArray(R.array.Gallery154335_photo_files);
         String path = "Gallery154335/gallery_807007_182190_154335/" + files[getIntent().getIntExtra("index_position", 0)];
         try {
-            photo.setImageDrawable(Drawable.createFromStream(getAssets().open(path), path));
+            InputStream stream = getAssets().open(path);
+            photo.setImageDrawable(Drawable.createFromStream(stream, path));
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
