@@ -89,7 +89,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
             themeId = ThemeHelper.getThemeId(this);
         }
         setupActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // calculate best-fit item size
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -101,7 +101,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
             spanCount = d.getWidth() / maxThumbnailSize;
             // Round the column count up so an item is never wider than maxThumbnailSize. Rounding
             // down would give fewer, larger cells.
-            if ((double) spanCount < (double) d.getWidth() / (double) maxThumbnailSize) {
+            if (spanCount < (double) d.getWidth() / maxThumbnailSize) {
                 spanCount++;
             }
             itemSize = d.getWidth() / spanCount;
@@ -129,7 +129,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     // private methods
@@ -663,7 +663,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
                 // cache widget root and relevant subviews/layouts
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 // set layout parameters programmatically
                 if (thumbnail != null) {
                     // Thumbnails are square, itemSize on each side.
