@@ -181,7 +181,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
         Intent intent;
         // The item id carries the adapter position passed to menu.add in onCreateContextMenu. A
         // view holder with no adapter position yields -1, and such items go to the parent class.
-        if (photoIndex == -1) {
+        if (photoIndex == RecyclerView.NO_POSITION) {
             // parent class handles
             return super.onContextItemSelected(item);
         }
@@ -317,16 +317,15 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
     private Intent share(int photoIndex) {
         Intent intent = null;
         if (shareEnabled) {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             final String path = getPhotoPath(photoIndex);
             if (path != "") {
-                String intentAction = "android.intent.extra.STREAM";
                 // The shared URI is the content provider's authority followed by the
                 // asset-relative path, not a file on disk.
                 String providerName = "com.belvolio.nfootbalt2.provider.FileAssetProvider";
                 Uri photoUri = Uri.parse("content://" + providerName + "/" + path);
-                intent.putExtra(intentAction, photoUri);
+                intent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
             } else {
                 intent = null;
@@ -340,7 +339,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsChooser()) {
             if (wallpaperEnabled) {
                 final String path = getPhotoPath(photoIndex);
                 if (path != "") {
@@ -353,16 +352,16 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                     // Reuse an existing MediaStore row for the copied file when its DATA path is
                     // already indexed. Otherwise insert a new row, but only if the copy exists on
                     // disk.
-                    Cursor c = cr.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ",
                             new String[]{filepath}, null);
                     if (c != null && c.moveToFirst()) {
                         int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-                        uri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (tempFile.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, filepath);
-                        uri = cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         uri = null;
                     }
@@ -370,7 +369,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                         c.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // The receiving app needs read and write grants on the content URI to
