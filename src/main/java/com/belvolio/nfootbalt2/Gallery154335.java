@@ -377,7 +377,6 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String message = getString(R.string.Gallery154335_activity_title);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -402,7 +401,6 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                                             } finally {
                                                 stream.close();
                                             }
-                                            final String result = getString(R.string.Gallery154335_activity_title);
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -430,7 +428,6 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                     } finally {
                         stream.close();
                     }
-                    final String result = getString(R.string.Gallery154335_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -593,9 +590,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
     public final void openContent(int position) {
         try {
             String contentClass = "com.belvolio.nfootbalt2.Gallery154335_Content";
-            Class c;
-            c = Class.forName(contentClass);
-            Intent intent = new Intent(this, c);
+            Intent intent = new Intent(this, Class.forName(contentClass));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityStarter.start(this, intent);
@@ -643,8 +638,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             // create view holder to hold reference
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view, thumbSize, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(view, thumbSize, clickListener);
         }
 
         // static nested classes
