@@ -205,7 +205,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                             this, permissionString)) {
                         // show re-authorize dialog
                         String message = getString(R.string.file_save_permission_request);
-                        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The same listener serves both dialog buttons, so only the
@@ -218,9 +218,9 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                                         permissionRequestCode);
                             }
                         };
-                        AlertDialog.Builder helper = new AlertDialog.Builder(this);
-                        helper.setMessage(message).setPositiveButton(android.R.string.ok, okListener)
-                                .setNegativeButton(android.R.string.cancel, okListener).create().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setMessage(message).setPositiveButton(android.R.string.ok, buttonListener)
+                                .setNegativeButton(android.R.string.cancel, buttonListener).create().show();
                         // The item is reported handled now. The wallpaper is set later from
                         // onRequestPermissionsResult, and only if the permission is granted.
                         return true;
@@ -345,8 +345,8 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                 if (path != "") {
                     // copy to pictures directory
                     Uri pictureUri = copyToPictures(photoIndex, wallpaperEnabled);
-                    File tempFile = new File(pictureUri.getPath());
-                    String filepath = tempFile.getAbsolutePath();
+                    File pictureFile = new File(pictureUri.getPath());
+                    String filepath = pictureFile.getAbsolutePath();
                     ContentResolver cr = getContentResolver();
                     Uri uri;
                     // Reuse an existing MediaStore row for the copied file when its DATA path is
@@ -358,7 +358,7 @@ public class Gallery154335 extends AndromoActivity implements PhotoClickListener
                     if (c != null && c.moveToFirst()) {
                         int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                    } else if (tempFile.exists()) {
+                    } else if (pictureFile.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, filepath);
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
