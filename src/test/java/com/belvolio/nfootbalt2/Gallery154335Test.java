@@ -55,12 +55,12 @@ public class Gallery154335Test {
 
     static Gallery154335 launch() throws InterruptedException {
         Gallery154335 activity = Robolectric.buildActivity(Gallery154335.class).setup().get();
-        awaitThumbnails((RecyclerView) activity.findViewById(R.id.recycler));
+        awaitThumbnails(activity.findViewById(R.id.recycler));
         return activity;
     }
 
     static ImageView thumbnail(RecyclerView grid, int position) {
-        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+        return grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
     /** Lets the thumbnail tasks run on their background threads and post their results. */
@@ -80,7 +80,7 @@ public class Gallery154335Test {
 
     /** Long-presses the thumbnail at position and returns the context menu's items. */
     static ListView longPress(Gallery154335 activity, int position) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         grid.getChildAt(position).performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Photo", shadowOf(menu).getTitle());
@@ -91,7 +91,7 @@ public class Gallery154335Test {
     public void launchShowsTitleAndGridOfThumbnails() throws InterruptedException {
         Gallery154335 activity = launch();
         assertEquals("Photo Index", activity.getSupportActionBar().getTitle());
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_index_files);
         assertEquals(photos.length, grid.getChildCount());
         for (int i = 0; i < photos.length; i++) {
@@ -102,7 +102,7 @@ public class Gallery154335Test {
     @Test
     public void tapOnThumbnailOpensThatPhoto() throws Exception {
         Gallery154335 activity = launch();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         for (int position : new int[]{0, 2}) {
             grid.getChildAt(position).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
@@ -145,7 +145,7 @@ public class Gallery154335Test {
             assertArrayEquals(photo(activity, 0), Files.readAllBytes(pictures(copy).toPath()));
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            assertEquals("android.intent.action.ATTACH_DATA", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+            assertEquals(Intent.ACTION_ATTACH_DATA, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         }
         assertTrue(rows.isClosed());
     }

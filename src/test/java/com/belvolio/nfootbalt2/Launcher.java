@@ -32,7 +32,7 @@ public class Launcher {
         Class<? extends Activity> launched = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Gallery154335 activity = (Gallery154335) Robolectric.buildActivity(launched, intent).setup().get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         Gallery154335Test.awaitThumbnails(grid);
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         String[] photos = activity.getResources().getStringArray(R.array.Gallery154335_photo_index_files);
